@@ -127,6 +127,7 @@ public class PlayViewCell extends RelativeLayout {
 	}
 
 	public void disableSFX() {
+		setSoundEffectsEnabled(false);
 	}
 
 	private int x;

@@ -13,6 +13,8 @@ public class SFXPlayer {
 
     public static void playCellTap() {
         if (Options.getInstance().getSFXEnabled()) {
+            MediaPlayer mp = MediaPlayer.create(MainActivity.getInstance(), R.raw.snd_play_cell_tap);
+            mp.start();
         }
     }
 }
