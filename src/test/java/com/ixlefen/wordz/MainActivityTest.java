@@ -130,7 +130,10 @@ public class MainActivityTest {
         MainActivity activity = App.start().get();
         App.board(activity);
         Game game = activity.getGame();
-        String first = game.getQueue().get(0);
+        // No word can form of these letters.
+        game.getQueue().set(0, "X");
+        game.getQueue().set(1, "Q");
+        game.getQueue().set(2, "Q");
 
         App.click(activity, R.id.queue_btn_1);
         assertEquals(1, game.getLetterCount());
@@ -144,7 +147,7 @@ public class MainActivityTest {
         boolean dropped = false;
         for (int x = 0; x < 7; x++)
             for (int y = 0; y < 7; y++)
-                dropped |= first.equals(game.getLetterAt(x, y));
+                dropped |= "X".equals(game.getLetterAt(x, y));
         assertTrue(dropped);
     }
 
