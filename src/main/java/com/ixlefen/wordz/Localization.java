@@ -2,8 +2,6 @@ package com.ixlefen.wordz;
 
 import android.content.Context;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -85,14 +83,7 @@ public class Localization {
 
     private static String readRaw(Context context, String name) throws Exception {
         int id = context.getResources().getIdentifier(name, "raw", context.getPackageName());
-        BufferedReader reader = new BufferedReader(new InputStreamReader(
-            context.getResources().openRawResource(id), "UTF-8"));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null)
-            sb.append(line).append("\n");
-        reader.close();
-        return sb.toString();
+        return Utils.readToString(context.getResources().openRawResource(id));
     }
 
     public static String getItem(String key) {

@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.json.JSONObject;
@@ -26,14 +27,20 @@ public class Utils {
      * Reads an app-private file. Throws when the file is missing or is not JSON.
      */
     public static JSONObject readFileToJSONObject(String fileName) throws Exception {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(
-            MainActivity.getInstance().openFileInput(fileName), "UTF-8"));
+        return new JSONObject(readToString(MainActivity.getInstance().openFileInput(fileName)));
+    }
+
+    /**
+     * Reads a UTF-8 stream whole, a line break after each line, and closes it.
+     */
+    public static String readToString(InputStream stream) throws Exception {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
         StringBuilder sb = new StringBuilder();
         String line;
         while ((line = reader.readLine()) != null)
-            sb.append(line);
+            sb.append(line).append("\n");
         reader.close();
-        return new JSONObject(sb.toString());
+        return sb.toString();
     }
 
     /**
