@@ -331,14 +331,16 @@ public class MainActivity extends Activity {
                         
         		// The response body is read fully and then discarded. Any failure, network or
         		// encoding, is only printed, so a submission can be lost without notice.
-        		BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
-        		StringBuilder sb = new StringBuilder();
-        		
-        		String line = null;
-        		while ((line = reader.readLine()) != null)
-        			sb.append(line + "\n");
-        		
-        		is.close();							
+        		try{
+        			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
+        			StringBuilder sb = new StringBuilder();
+        			
+        			String line = null;
+        			while ((line = reader.readLine()) != null)
+        				sb.append(line + "\n");
+        		}finally{
+        			is.close();
+        		}
         	}catch(Exception e){
         		e.printStackTrace();                		
         	}
@@ -692,6 +694,7 @@ public class MainActivity extends Activity {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle(Localization.getItem("MSG_GAME_OVER"));
         alertDialog.setMessage(message);
+        alertDialog.setCancelable(false);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, Localization.getItem("MM_NEW_GAME"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 startNewGame(null);

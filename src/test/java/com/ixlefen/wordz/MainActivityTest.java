@@ -168,6 +168,8 @@ public class MainActivityTest {
         assertEquals("Best\n12", App.text(activity, R.id.topRightButton));
         assertEquals(12, (int) Options.getInstance().getHighScoreForLanguage("en"));
         assertEquals("New game", over.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        over.onBackPressed();
+        assertTrue(over.isShowing());
 
         App.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, (int) game.getScore());

@@ -4,13 +4,14 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -142,9 +143,11 @@ public class MainMenuTest {
         App.board(activity, "0,0,C", "1,0,A", "3,3,T");
         App.tap(activity, 3, 3);
         App.tap(activity, 2, 0);
+        // Each player is released once its sound has played through.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         List<Integer> sounds = new ArrayList<Integer>();
         for (ShadowMediaPlayer player : played) {
-            assertTrue(EnumSet.of(State.STARTED, State.PLAYBACK_COMPLETED).contains(player.getState()));
+            assertEquals(State.END, player.getState());
             sounds.add(player.getSourceResId());
         }
         assertEquals(List.of(R.raw.snd_play_cell_tap, R.raw.snd_play_cell_tap, R.raw.snd_word_remove), sounds);
