@@ -31,16 +31,17 @@ public class Utils {
     }
 
     /**
-     * Reads a UTF-8 stream whole, a line break after each line, and closes it.
+     * Reads a UTF-8 stream whole, a line break after each line, and closes it, also when a read
+     * fails.
      */
     public static String readToString(InputStream stream) throws Exception {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null)
-            sb.append(line).append("\n");
-        reader.close();
-        return sb.toString();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"))) {
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null)
+                sb.append(line).append("\n");
+            return sb.toString();
+        }
     }
 
     /**
