@@ -1,6 +1,7 @@
 package com.ixlefen.wordz;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -22,12 +23,11 @@ public class TutorialActivity extends Activity {
         this.language = MainActivity.getInstance().getGame().getLanguage();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        // Value 1 locks the screen to portrait.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         TextView titleLabel = (TextView) findViewById(R.id.titleLabel);
         titleLabel.setText(Localization.getItem("HTP_TITLE"));
         this.helpLabel = (TextView) findViewById(R.id.helpLabel);
@@ -35,14 +35,13 @@ public class TutorialActivity extends Activity {
         gotoPage(this.page);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Value 1 is ACTION_UP: every finger lift turns one page, and with pageCount 3 a lift on
-        // page 2 finishes the activity. The event still reaches super.
-        if (ev.getAction() == 1) {
-            Integer num = this.page;
-            this.page = Integer.valueOf(this.page.intValue() + 1);
-            if (this.page.intValue() >= this.pageCount.intValue()) {
+        // Every finger lift turns one page, and with pageCount 3 a lift on page 2 finishes the
+        // activity. The event still reaches super.
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
+            this.page = this.page + 1;
+            if (this.page >= this.pageCount) {
                 finish();
             } else {
                 gotoPage(this.page);
@@ -60,9 +59,6 @@ public class TutorialActivity extends Activity {
         {
             Drawable imageDrawable;
 
-            LoadImageTask() {
-            }
-
             protected void onPreExecute() {
                 super.onPreExecute();
             }
@@ -70,7 +66,7 @@ public class TutorialActivity extends Activity {
             /**
              * Any language other than es, de or ru gets the English image.
              */
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 int imgID = R.drawable.img_tutor_en;
                 if (TutorialActivity.this.language.equals("es")) {
                     imgID = R.drawable.img_tutor_es;
@@ -95,10 +91,10 @@ public class TutorialActivity extends Activity {
                 image.setImageDrawable(this.imageDrawable);
             }
         }
-        new LoadImageTask().execute(new Void[0]);
+        new LoadImageTask().execute();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         super.finish();
         // The fade transition replaces the default one whenever the tutorial closes.
