@@ -25,7 +25,6 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +95,7 @@ public class MainActivity extends Activity {
 	    	final int x = position % game.getSize();
 	    	final int y = position / game.getSize();
 	    	
-	        View newView;
+	        PlayViewCell newView;
 	        
 	        if (convertView == null) 
 	        	newView = new PlayViewCell();
@@ -105,15 +104,15 @@ public class MainActivity extends Activity {
 	        
 	        // Keep a handle to each cell view so tap and move code can update it without a full
 	        // refresh.
-	        cells[x][y] = (PlayViewCell)newView;
+	        cells[x][y] = newView;
 	        
-	        ((PlayViewCell)newView).setPosition(x, y);
+	        newView.setPosition(x, y);
 	        
 	        String letter = game.getLetterAt(x, y);
 	        
-	        ((PlayViewCell)newView).setLetter(letter);
+	        newView.setLetter(letter);
 	        
-	        ((PlayViewCell)newView).setOnClickListener(new View.OnClickListener() {
+	        newView.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
 	                mActivity.tapAtPosition(x, y);
 	            }
@@ -125,17 +124,17 @@ public class MainActivity extends Activity {
 	        	boolean superHighlighted = false;	        	
 	        	for(Game.WordFound wf : wordsFound){
 	        		if(wf.myPoint(x, y)){
-	        			((PlayViewCell)newView).setSuperHighlighted(true);
+	        			newView.setSuperHighlighted(true);
 	        			superHighlighted = true;
 	        			break;
 	        		}
 	        	}	        	
 	        	if(!superHighlighted)
-	        		((PlayViewCell)newView).setHighlighted(x == game.getSelectedX() && y == game.getSelectedY());        	
+	        		newView.setHighlighted(x == game.getSelectedX() && y == game.getSelectedY());        	
 	        	return newView;
 	        }
 	    		    	
-	        ((PlayViewCell)newView).setHighlighted(false);
+	        newView.setHighlighted(false);
 	        
 	        // While a letter is moving only the cells of its path are circled
 	        boolean setParamsForCurrentView = false;
@@ -155,7 +154,7 @@ public class MainActivity extends Activity {
 	        	setParamsForCurrentView = game.getMovableAt(x, y);
 	        }
 	        	        
-	        ((PlayViewCell)newView).setCircleVisible(setParamsForCurrentView);
+	        newView.setCircleVisible(setParamsForCurrentView);
 	        
 	        return newView;
 	    }
@@ -251,14 +250,9 @@ public class MainActivity extends Activity {
     		queueButton3.setVisibility(View.GONE);
     	}
         
-    	int [] dimensions = new int[2];
-    	
-    	dimensions[0] = game.getSize();
-    	dimensions[1] = game.getSize();
     	// Allocate cells as size × size before the adapter is set. The adapter fills each slot as
     	// it builds views, and tap handling indexes cells directly.
-    	cells = (PlayViewCell[][]) Array.newInstance(
-			PlayViewCell.class, dimensions);
+    	cells = new PlayViewCell[game.getSize()][game.getSize()];
         
         playView = (PlayView)findViewById(R.id.playView);
         playView.setGame(game);
@@ -352,21 +346,17 @@ public class MainActivity extends Activity {
     }    
     
     public void doSubmitScore(final String language, final Integer score) {
-    	final String _language = language;
-    	final Integer _score = score;
-    	final Integer _size = game.getSize();
-    	
-    	String _username = Options.getInstance().getUserName();
+    	String username = Options.getInstance().getUserName();
     	
     	// With no stored name, ask for one. OK stores the trimmed name with double quotes turned
     	// into single quotes, then retries. A blank entry leaves the name unset, so the prompt
     	// reopens. Cancel drops the score.
-    	if (_username != null) {
+    	if (username != null) {
     		new SubmitScoreTask(
-    			_language, 
-    			_username, 
-    			_size, 
-    			_score)
+    			language, 
+    			username, 
+    			game.getSize(), 
+    			score)
     			.execute();
     	} else {
     		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -396,7 +386,7 @@ public class MainActivity extends Activity {
 		    		String name = input.getText().toString().trim().replace("\"", "'");
 		    		if(name.length() > 0)
 		    			Options.getInstance().setUserName(name);
-		    		doSubmitScore(_language, _score);
+		    		doSubmitScore(language, score);
     			}
     		});
 
@@ -495,8 +485,8 @@ public class MainActivity extends Activity {
 			int x = position % game.getSize();
 			int y = position / game.getSize();
     		
-    		// The letter is always read from the current selection. Step 471 moves the selection
-    		// along with the letter, so each later step picks it up from its new cell.
+    		// The letter is always read from the current selection. Each step moves the selection
+    		// along with the letter, so the next step picks it up from its new cell.
     		String letter = game.getLetterAt(game.getSelectedX(), game.getSelectedY());
     		
     		game.setLetterAt(null, game.getSelectedX(), game.getSelectedY());
@@ -674,8 +664,8 @@ public class MainActivity extends Activity {
     	}
     }
     
-    public void startNewGame(String _language){
-    	game.newGame(_language);
+    public void startNewGame(String language){
+    	game.newGame(language);
     	playView.refresh();
         processHistory();  
         processTopButtons();
@@ -790,11 +780,11 @@ public class MainActivity extends Activity {
 	    	.append("\n");
     	    
     	    result.append("Words: ")
-    	    	.append(Integer.valueOf(Localization.getWords().size()).toString())
+    	    	.append(Integer.toString(Localization.getWords().size()))
     	    	.append("\n");  
     	    
     	    result.append("Letters: ")
-	    	.append(Integer.valueOf(Localization.getLetters().size()).toString())
+	    	.append(Integer.toString(Localization.getLetters().size()))
 	    	.append("\n");  
     	    
     	    result.append("Device: ")
