@@ -60,9 +60,9 @@ public class MainMenuActivity extends Activity {
             }
         });
 
-        Button b1 = (Button)findViewById(R.id.menuButton1);
-        b1.setText(Localization.getItem("MM_KEEP_PLAYING"));
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button keepPlayingButton = (Button)findViewById(R.id.menuButton1);
+        keepPlayingButton.setText(Localization.getItem("MM_KEEP_PLAYING"));
+        keepPlayingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only closes the menu and returns to the game underneath.
@@ -70,10 +70,10 @@ public class MainMenuActivity extends Activity {
             }
         });
 
-        Button b2 = (Button)findViewById(R.id.menuButton2);
-        b2.setText(Localization.getItem("MM_NEW_GAME"));
+        Button newGameButton = (Button)findViewById(R.id.menuButton2);
+        newGameButton.setText(Localization.getItem("MM_NEW_GAME"));
         final MainMenuActivity activity = this;
-        b2.setOnClickListener(new View.OnClickListener() {
+        newGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Game game = MainActivity.getInstance().getGame();
@@ -100,9 +100,9 @@ public class MainMenuActivity extends Activity {
             }
         });
 
-        Button b3 = (Button)findViewById(R.id.menuButton3);
-        b3.setText(Localization.getItem("MM_RATE_GAME"));
-        b3.setOnClickListener(new View.OnClickListener() {
+        Button rateGameButton = (Button)findViewById(R.id.menuButton3);
+        rateGameButton.setText(Localization.getItem("MM_RATE_GAME"));
+        rateGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String appPackageName = getPackageName();
@@ -119,9 +119,9 @@ public class MainMenuActivity extends Activity {
             }
         });
 
-        Button b4 = (Button)findViewById(R.id.menuButtonFB);
-        b4.setText(Localization.getItem("MM_JOIN_FB"));
-        b4.setOnClickListener(new View.OnClickListener() {
+        Button facebookButton = (Button)findViewById(R.id.menuButtonFB);
+        facebookButton.setText(Localization.getItem("MM_JOIN_FB"));
+        facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

@@ -56,11 +56,11 @@ public class PlayViewCell extends RelativeLayout {
     }
 
 	private Boolean _circleVisible = false;
-	private Boolean _superHighLighted = false;
+	private Boolean _superHighlighted = false;
 	private Boolean _highlighted = false;
 
 	private void applyVisualStyle() {
-		GradientDrawable background = ((GradientDrawable)getBackground());
+		GradientDrawable background = (GradientDrawable)getBackground();
 		// mutate() lets this cell's colour change without affecting other cells that share the
 		// same background drawable state.
 		background.mutate();
@@ -68,7 +68,7 @@ public class PlayViewCell extends RelativeLayout {
 		// then highlight red, then blue. Empty cells are grey.
 		if (letter != null) {
             circle.setVisibility(INVISIBLE);
-			background.setColor(getResources().getColor(_superHighLighted ? R.color.logoGreen  : (_highlighted? R.color.playCellRed : R.color.playCellBlue)));
+			background.setColor(getResources().getColor(_superHighlighted ? R.color.logoGreen  : (_highlighted? R.color.playCellRed : R.color.playCellBlue)));
 		} else {
             circle.setVisibility(_circleVisible ? VISIBLE : INVISIBLE);
 			background.setColor(getResources().getColor(R.color.playCellGray));
@@ -80,19 +80,19 @@ public class PlayViewCell extends RelativeLayout {
 	 * Highlight and super-highlight are exclusive, so setting one clears the other.
 	 */
 	public void setSuperHighlighted(Boolean value) {
-        _superHighLighted = value;
+        _superHighlighted = value;
 		_highlighted = false;
         applyVisualStyle();
 		disableSFX();
     }
 
     public boolean getSuperHighlighted() {
-		return _superHighLighted;
+		return _superHighlighted;
 	}
 
     public void setHighlighted(Boolean value) {
         _highlighted = value;
-		_superHighLighted = false;
+		_superHighlighted = false;
         applyVisualStyle();
 		disableSFX();
     }
