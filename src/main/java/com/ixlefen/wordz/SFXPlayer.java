@@ -10,18 +10,18 @@ public class SFXPlayer {
     };
 
     public static void playWordRemove() {
-        // Plays only when sound effects are enabled; every call creates a new player, released
-        // once its sound has played.
-        if (Options.getInstance().getSFXEnabled()) {
-            MediaPlayer mp = MediaPlayer.create(MainActivity.getInstance(), R.raw.snd_word_remove);
-            mp.setOnCompletionListener(releaseOnCompletion);
-            mp.start();
-        }
+        play(R.raw.snd_word_remove);
     }
 
     public static void playCellTap() {
+        play(R.raw.snd_play_cell_tap);
+    }
+
+    private static void play(int sound) {
+        // Plays only when sound effects are enabled; every call creates a new player, released
+        // once its sound has played.
         if (Options.getInstance().getSFXEnabled()) {
-            MediaPlayer mp = MediaPlayer.create(MainActivity.getInstance(), R.raw.snd_play_cell_tap);
+            MediaPlayer mp = MediaPlayer.create(MainActivity.getInstance(), sound);
             mp.setOnCompletionListener(releaseOnCompletion);
             mp.start();
         }
