@@ -41,7 +41,7 @@ public class LeaderboardActivity extends Activity {
 
         protected JSONObject doInBackground(Void... p) {
             try {
-                String method = "http://leaderboard.example/android/wordz/leaderboard.php";
+                String method = MainActivity.LEADERBOARD_URL;
                 String param = "action={A}&language={L}&size={S}&guid={G}"
                     .replace("{A}", "get")
                     .replace("{L}", _language)

@@ -37,6 +37,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class MainActivity extends Activity {
 	/**
+	 * The leaderboard server's script: scores go in with action=put, LeaderboardActivity reads
+	 * them with action=get.
+	 */
+	static final String LEADERBOARD_URL = "http://leaderboard.example/android/wordz/leaderboard.php";
+
+	/**
 	 * Set in onCreate. The top-bar listeners reach the activity through it.
 	 */
 	private static MainActivity instance = null;
@@ -302,7 +308,7 @@ public class MainActivity extends Activity {
         }
         protected Void doInBackground(Void... p) {
         	try{
-        		String method = "http://leaderboard.example/android/wordz/leaderboard.php";
+        		String method = LEADERBOARD_URL;
         		String param =
         			"action={A}&language={L}&size={S}&guid={G}&player={P}&score={$}&version={V}"
         			.replace("{A}", "put")
